@@ -92,9 +92,9 @@ public class ControlActivity extends Activity {
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		gameview = new GameView(this);
+		welcomview = new WelcomView(this);
 		System.out.println("Yuklumu usta");
-		this.setContentView(this.gameview);
+		this.setContentView(this.welcomview);
 		// Created on the main thread, so every branch below switches views on that thread.
 		myHandler = new Handler() {
 		
