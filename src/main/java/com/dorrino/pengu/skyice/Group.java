@@ -193,6 +193,7 @@ public class Group {
 					tempObj=new Bonus(gv);	 
 					if(sub[2].equals("1")){
 						((Bonus) tempObj).isOnground=true;
+						tempObj.setY(340);
 					}
 					tempObj.setBitmap(bitmap_bonus);			
 				}

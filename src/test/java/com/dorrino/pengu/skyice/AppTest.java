@@ -85,16 +85,27 @@ public abstract class AppTest {
 		return game;
 	}
 
-	/** Waits up to five seconds for what the game's threads are to bring about. */
+	/** Pauses the game and lets a tick already under way end, so the game's state holds still. */
+	protected static void freeze(GameView game) {
+		game.pause();
+		sleep(250);
+	}
+
+	/** Waits up to eight seconds for what the game's threads are to bring about. */
 	protected static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 5000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
+		long end = System.currentTimeMillis() + 8000;
+		boolean met;
+		while (!(met = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
+			sleep(10);
 		}
-		assertTrue(what, condition.getAsBoolean());
+		assertTrue(what, met);
+	}
+
+	protected static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 	}
 }

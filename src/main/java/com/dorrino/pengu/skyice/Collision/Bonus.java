@@ -13,8 +13,8 @@ public class Bonus extends Collision {
 	public Bonus(GameView gameview) {
 		super(gameview);
 		this.setX(800);
-		// isOnground is still false when the constructor runs, so the random branch is always
-		// taken.
+		// isOnground is still false when the constructor runs; Group marks an on-ground bonus
+		// afterwards and puts it on the ground (y 340) itself.
 		if (isOnground) {
 			this.setY(340);
 		} else {
