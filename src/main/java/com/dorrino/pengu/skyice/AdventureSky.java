@@ -564,7 +564,7 @@ public class AdventureSky {
 		}
 
 		else if (jumpFlag && !accelerate_flag && !snow_col_flag && !tree_col_flag) {
-			float k = ((y / 210) * 3);
+			float k = ((y / 210f) * 3);
 			// Frames 0..2 go with v ≤ 0 (rising) and frames 3..5 with v ≥ 0 (falling). Branches
 			// are tested in order, so on a shared boundary the earlier one wins. If none matches,
 			// the normal sprite is kept.

@@ -136,6 +136,7 @@ public class ControlActivity extends Activity {
     					}
                     	gameview = new GameView(ControlActivity.this);
     					welFlag = false;
+    					layout1.removeAllViews();
     					layout1.addView(gameview);
     					ControlActivity.this.setContentView(layout1);
 				}else if(msg.what == Constants.MSG_EXIT){

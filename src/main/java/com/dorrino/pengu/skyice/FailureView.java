@@ -84,8 +84,7 @@ public class FailureView extends SurfaceView implements SurfaceHolder.Callback {
 		// The pool uses the music stream, so the volume keys set by the activity control it. At
 		// most 4 sounds play at once.
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
-		loadId_button = soundPool.load(activity, R.raw.start_welcome, 1);
-		// This overwrites the id from the line above, so taps play push_button.
+		loadId_background = soundPool.load(activity, R.raw.start_welcome, 1);
 		loadId_button = soundPool.load(activity, R.raw.push_button, 1);
 		map.put(1, loadId_button);
 		map.put(2, loadId_background);
@@ -166,6 +165,7 @@ public class FailureView extends SurfaceView implements SurfaceHolder.Callback {
 		thread.setFlag(true);
 		thread.start();
 		activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+		currentVol = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		if (activity.isMusicOn) {
 			soundPool.play(loadId_background, currentVol, currentVol, 1, -1,
 					1.0f);
