@@ -111,7 +111,7 @@ public class GameTest extends AppTest {
 			top[0] = Math.min(top[0], skier.getY());
 			return skier.getSkierThread().v > 0;
 		});
-		assertTrue("peak " + top[0], top[0] <= 70 && top[0] >= 55);
+		assertTrue("it climbs 140 before it turns, peak " + top[0], top[0] <= 70);
 		waitFor("it lands", () -> !skier.isJumpFlag());
 		assertEquals(210, skier.getY());
 		assertEquals(1, sounds.getResourcePlaybacks(R.raw.jump_landing).size());

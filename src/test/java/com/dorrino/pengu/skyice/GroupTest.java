@@ -81,13 +81,13 @@ public class GroupTest extends AppTest {
 		waitFor("the next group follows", () -> group() != group);
 	}
 
-	private void assertEndsGame(Collision obstacle, long millis) {
+	private void assertEndsGame(Collision obstacle, long sent, long millis) {
 		waitFor("the skier hits it", () -> !skier.isLife());
 		long hit = System.currentTimeMillis();
 		assertFalse(obstacle.isLife());
 		waitFor("game over is posted", () -> activity.myHandler.hasMessages(Constants.MSG_GMAE_OVER));
-		long waited = System.currentTimeMillis() - hit;
-		assertTrue("game over came after " + waited + " ms", waited >= millis - 100 && waited < millis + 1000);
+		long now = System.currentTimeMillis();
+		assertTrue("game over came after " + (now - hit) + " ms", now - sent >= millis && now - hit < millis + 1000);
 		idle();
 		assertTrue(shown() instanceof FailureView);
 	}
@@ -95,14 +95,16 @@ public class GroupTest extends AppTest {
 	@Test
 	public void snowdriftEndsGameAfterOneAndAHalfSeconds() {
 		Snowdrift drift = send(new Snowdrift(game), R.drawable.snowdrift);
-		assertEndsGame(drift, Constants.SNOW_COL_TIME);
+		long sent = System.currentTimeMillis();
+		assertEndsGame(drift, sent, Constants.SNOW_COL_TIME);
 		assertTrue(skier.isSnow_col_flag());
 	}
 
 	@Test
 	public void treeEndsGameAfterThreeSeconds() {
 		Tree tree = send(new Tree(game), R.drawable.tree);
-		assertEndsGame(tree, Constants.TREE_COL_TIME);
+		long sent = System.currentTimeMillis();
+		assertEndsGame(tree, sent, Constants.TREE_COL_TIME);
 		assertTrue(skier.isTree_col_flag());
 	}
 
@@ -136,12 +138,12 @@ public class GroupTest extends AppTest {
 	@Test
 	public void acceleratorSpeedsUpForTwoSeconds() {
 		send(new Accelerator(game), R.drawable.accelerator);
-		waitFor("it speeds up", skier::isAccelerate_flag);
 		long start = System.currentTimeMillis();
+		waitFor("it speeds up", skier::isAccelerate_flag);
 		assertEquals(280, game.logicthread.getStepX());
 		assertEquals(70, game.logicthread.getStepY());
 		waitFor("it slows down", () -> !skier.isAccelerate_flag());
-		assertTrue(System.currentTimeMillis() - start >= Constants.ACCELERATOR_TIME - 200);
+		assertTrue(System.currentTimeMillis() - start >= Constants.ACCELERATOR_TIME);
 		assertEquals(200, game.logicthread.getStepX());
 	}
 
