@@ -120,6 +120,8 @@ public class ControlActivity extends Activity {
 						failureview.thread.setFlag(false);
 	            	    failureview = null;	
 					}	
+					// The game view was dropped at game over, so the game starts again in a new one.
+					gameview = new GameView(ControlActivity.this);
 					ControlActivity.this.setContentView(gameview);
 				} else if(msg.what == Constants.MSG_BACK){
 					if (failureview != null) {

@@ -440,8 +440,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 					skier.setScore(skier.getScore()+1);		
 					skier.setDistance(skier.getDistance()+1);
 					// A new level every 2000 points, e.g. score 4100 gives level 3; onDraw uses
-					// the level as an index into the digit bitmaps.
-					level=skier.getScore()/2000+1;
+					// the level as an index into the digit bitmaps, so it stops at 9.
+					level=Math.min(skier.getScore()/2000+1,9);
 					if(skier.getScore()>=10000){
 						score_number1=9;
 						score_number2=9;

@@ -84,14 +84,14 @@ public class GameTest extends AppTest {
 		assertEquals(-5 * ticks, (int) ReflectionHelpers.getField(game, "backgroundY"));
 		assertEquals(String.format("%04d", ticks), digits(draw(game), HUD_X, 20, "s"));
 
-		int[][] scores = { { 3998, 2 }, { 3999, 3 }, { 9999, 5 }, { 12345, 7 } };
+		int[][] scores = { { 3998, 2 }, { 3999, 3 }, { 9999, 5 }, { 12345, 7 }, { 17999, 9 } };
 		for (int[] score : scores) {
 			skier.setScore(score[0]);
 			game.restore();
 			waitFor("a tick counts", () -> skier.getScore() > score[0]);
 			freeze(game);
 			int now = skier.getScore();
-			assertEquals(now / 2000 + 1, game.getLevel());
+			assertEquals(Math.min(now / 2000 + 1, 9), game.getLevel());
 			Bitmap frame = draw(game);
 			assertEquals(now >= 10000 ? "9999" : String.format("%04d", now), digits(frame, HUD_X, 20, "s"));
 			assertEquals(game.getLevel(), digitAt(frame, 160, 20, "s"));
@@ -199,6 +199,12 @@ public class GameTest extends AppTest {
 		assertNotSame(first, second);
 		surface(second);
 		waitFor("the new game runs", () -> second.getSkier().getDistance() > 0);
+		gameOver(10);
+		activity.myHandler.sendEmptyMessage(Constants.MSG_AGAIN);
+		idle();
+		GameView third = (GameView) shown();
+		surface(third);
+		waitFor("the game run again runs", () -> third.getSkier().getDistance() > 0);
 	}
 
 	@Test
