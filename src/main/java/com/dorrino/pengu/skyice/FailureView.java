@@ -43,6 +43,7 @@ public class FailureView extends SurfaceView implements SurfaceHolder.Callback {
 	public TutorialThread thread;
 
 	private boolean isRestart;
+	private boolean isMusicWaiting;
 	private boolean isback;
 
 	private int number1;
@@ -84,6 +85,16 @@ public class FailureView extends SurfaceView implements SurfaceHolder.Callback {
 		// The pool uses the music stream, so the volume keys set by the activity control it. At
 		// most 4 sounds play at once.
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
+		// play fails while the sample is still loading; surfaceCreated then leaves the music to
+		// this listener, which starts it once the sample has loaded.
+		soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+				if (sampleId == loadId_background && isMusicWaiting) {
+					isMusicWaiting = pool.play(loadId_background, currentVol,
+							currentVol, 1, -1, 1.0f) == 0;
+				}
+			}
+		});
 		loadId_background = soundPool.load(activity, R.raw.start_welcome, 1);
 		loadId_button = soundPool.load(activity, R.raw.push_button, 1);
 		map.put(1, loadId_button);
@@ -158,17 +169,21 @@ public class FailureView extends SurfaceView implements SurfaceHolder.Callback {
 
 	/**
 	 * The drawing thread starts only here because lockCanvas needs a live surface. A loop count of
-	 * -1 repeats the sound until the pool stops it.
+	 * -1 repeats the sound until the pool stops it. The pool was released with the last surface,
+	 * if any.
 	 */
 	public void surfaceCreated(SurfaceHolder holder) {
+		if (thread != null) {
+			initSound();
+		}
 		thread = new TutorialThread(getHolder(), this);
 		thread.setFlag(true);
 		thread.start();
 		activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		currentVol = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		if (activity.isMusicOn) {
-			soundPool.play(loadId_background, currentVol, currentVol, 1, -1,
-					1.0f);
+			isMusicWaiting = soundPool.play(loadId_background, currentVol,
+					currentVol, 1, -1, 1.0f) == 0;
 		}
 	}
 

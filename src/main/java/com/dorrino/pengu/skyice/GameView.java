@@ -60,6 +60,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	private int idolDistance=0;//ticks since the last group ended
 	private DisplayMetrics dm;
 	private boolean isPaused;//if the game is in pause
+	private boolean isMusicWaiting;//if the background music waits for its sample to load
 	private Group group=null;//group of obstacles
 	private int loadId_back,loadId_hit_effect,loadId_jump,loadId_fly,loadId_accelerator,loadId_hit_tree,loadId_hit_snow;
 	public int loadId_jump_landing;
@@ -163,6 +164,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		// Up to 4 sounds can play at once; a loop value of -1 in surfaceCreated makes the
 		// background music repeat forever.
 		soundPool=new SoundPool(4, AudioManager.STREAM_MUSIC,100);
+		// play fails while the sample is still loading; surfaceCreated then leaves the music to
+		// this listener, which starts it once the sample has loaded.
+		soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			@Override
+			public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+				if(sampleId==loadId_back&&isMusicWaiting){
+					isMusicWaiting=pool.play(loadId_back, currentVol, currentVol, 1, -1, 1.0f)==0;
+				}
+			}
+		});
 		loadId_back=soundPool.load(activity,R.raw.game_background,1);
 		loadId_hit_effect=soundPool.load(activity,R.raw.hit_effect,1);
 		loadId_jump=soundPool.load(activity,R.raw.jump,1);
@@ -272,13 +283,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		// Coming back after the surface went away: the sounds were released and the skier's
+		// thread stopped with it.
+		if(gamebackgrounddrawthread!=null){
+			initSound();
+			skier.setSkierThread(skier.new SkierThread());
+			skier.getSkierThread().start();
+		}
 		gamebackgrounddrawthread=new GameBackgroundDrawThread(this,getHolder());
 		logicthread=new LogicThread(this);
 		gamebackgrounddrawthread.start();
 		logicthread.start();
 		activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		if(activity.isMusicOn){
-			soundPool.play(loadId_back, currentVol, currentVol, 1, -1, 1.0f);//plays sound
+			isMusicWaiting=soundPool.play(loadId_back, currentVol, currentVol, 1, -1, 1.0f)==0;//plays sound
 			Log.d("sound","Gameview_initsound_play");
 			}
 		else{
@@ -290,7 +308,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		soundPool.release();
 		boolean retry =true;
 		// All run flags are cleared before joining; otherwise join would never return. The join is
 		// retried if the waiting thread is interrupted.
@@ -307,6 +324,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 				e.printStackTrace();
 			}		
 		}
+		soundPool.release();// only once no thread can play on it
 	}
 	
 	/*********** GameBackgroundDrawThread----GameBackgroundDrawThread----GameBackgroundDrawThread----**************/

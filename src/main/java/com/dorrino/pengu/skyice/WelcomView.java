@@ -40,6 +40,7 @@ public class WelcomView extends SurfaceView implements SurfaceHolder.Callback{
 	private HashMap<Integer,Integer> map=new HashMap<Integer,Integer>();		/*******建立一个map表来存放音源*********/
 	private int loadId_background;
 	private int loadId_button;
+	private int streamId_background;				/*****the looping music's stream, which pause and resume take*****/
 	private int currentVol;							/*****标记当前音量*****/
 	private int maxVol;								/*****标记最大音量*****/
 	private boolean isAbout=false;	
@@ -65,6 +66,15 @@ public class WelcomView extends SurfaceView implements SurfaceHolder.Callback{
     	// Plays at most 4 streams at once, on the music stream, so the hardware volume keys apply
     	// to it.
     	soundPool=new SoundPool(4,AudioManager.STREAM_MUSIC,100);    
+    	// play fails while the sample is still loading; the music then starts here once it has
+    	// loaded, if surfaceCreated has run.
+    	soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener(){
+    		public void onLoadComplete(SoundPool pool,int sampleId,int status){
+    			if(sampleId==loadId_background&&streamId_background==0&&thread!=null){
+    				streamId_background=pool.play(loadId_background,currentVol,currentVol,1,-1,1.0f);
+    			}
+    		}
+    	});
     	loadId_background=soundPool.load(activity, R.raw.start_welcome, 1);
     	loadId_button=soundPool.load(activity, R.raw.push_button,1);   
     	map.put(1,loadId_background);
@@ -119,12 +129,15 @@ public class WelcomView extends SurfaceView implements SurfaceHolder.Callback{
 	public void surfaceCreated(SurfaceHolder arg0) {
 		Log.d("a","surface created");
 		// A new thread is created each time the surface is created, because a finished Thread
-		// cannot be started again.
+		// cannot be started again. The sound pool was released with the last surface, if any.
+		if(thread!=null){
+			initSound();
+		}
 		thread=new TutorialThread(getHolder(),this);		
 		activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);/******调节手机音量加减键控制游戏音量********/
     	currentVol=audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     	//游戏背景音乐
-    	soundPool.play(loadId_background,currentVol,currentVol,1,-1,1.0f);   			
+    	streamId_background=soundPool.play(loadId_background,currentVol,currentVol,1,-1,1.0f);   			
 		thread.setFlag(true);
 		thread.start();
 	}
@@ -132,10 +145,9 @@ public class WelcomView extends SurfaceView implements SurfaceHolder.Callback{
 	@Override    //SurfaceView在视图层次结构中其它地方隐藏或销毁时
 	public void surfaceDestroyed(SurfaceHolder arg0) {
 		Log.d("a", "surface destroyed");	
-		soundPool.release() ; 	
 		boolean retry=true;
 		// The flag is cleared first so the loop ends. The join is retried after interruption so
-		// the method does not return while the thread may still be drawing.
+		// the method does not return while the thread may still be drawing or using the pool.
 		thread.setFlag(false);
 		while(retry){
 			try{
@@ -143,6 +155,7 @@ public class WelcomView extends SurfaceView implements SurfaceHolder.Callback{
 				retry=false;
 			}catch(InterruptedException e){}
 		}
+		soundPool.release() ; 	
 	}
 	/*******触摸屏幕事件监听*******/
 	public boolean onTouchEvent(MotionEvent event){
@@ -222,9 +235,9 @@ public class WelcomView extends SurfaceView implements SurfaceHolder.Callback{
 						welcomView.onDraw(c);
 					}
 					if(activity.isMusicOn){
-						soundPool.resume(loadId_background);
+						soundPool.resume(streamId_background);
 					}else{
-						soundPool.pause(loadId_background);
+						soundPool.pause(streamId_background);
 					}
 				} finally {
 					// lockCanvas can return null. Posting only a non-null canvas keeps every

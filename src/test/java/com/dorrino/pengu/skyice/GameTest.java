@@ -128,6 +128,22 @@ public class GameTest extends AppTest {
 	}
 
 	@Test
+	public void returnFromBackgroundKeepsSoundsAndJumps() {
+		GameView game = play();
+		SoundPool released = game.getSoundPool();
+		CanvasSurface.destroy(game);
+		CanvasSurface.create(game);
+		ShadowSoundPool sounds = shadowOf(game.getSoundPool());
+		assertNotSame(released, game.getSoundPool());
+		assertEquals(-1, sounds.getResourcePlaybacks(R.raw.game_background).get(0).loop);
+		AdventureSky skier = game.getSkier();
+		tap(game, 400, 300);
+		waitFor("it rises", () -> skier.getY() < 210);
+		waitFor("it lands", () -> !skier.isJumpFlag());
+		assertEquals(1, sounds.getResourcePlaybacks(R.raw.jump_landing).size());
+	}
+
+	@Test
 	public void jumpSpriteFollowsHeightAndDirection() {
 		GameView game = play();
 		AdventureSky skier = game.getSkier();
@@ -186,6 +202,11 @@ public class GameTest extends AppTest {
 		assertEquals(5f, music.leftVolume, 0f);
 		failure.setScore(10000);
 		assertEquals("9999", digits(draw(failure), SCORE_X, 200, "num"));
+		CanvasSurface.destroy(failure);
+		CanvasSurface.create(failure);
+		assertNotSame(sounds, ReflectionHelpers.getField(failure, "soundPool"));
+		sounds = ReflectionHelpers.getField(failure, "soundPool");
+		assertEquals(-1, shadowOf(sounds).getResourcePlaybacks(R.raw.start_welcome).get(0).loop);
 	}
 
 	@Test

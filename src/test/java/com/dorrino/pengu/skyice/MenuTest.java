@@ -41,6 +41,17 @@ public class MenuTest extends AppTest {
 	}
 
 	@Test
+	public void returnFromBackgroundLoopsWelcomeMusicOnNewPool() {
+		SoundPool released = ReflectionHelpers.getField(menu, "soundPool");
+		CanvasSurface.destroy(menu);
+		CanvasSurface.create(menu);
+		SoundPool sounds = ReflectionHelpers.getField(menu, "soundPool");
+		assertNotSame(released, sounds);
+		assertEquals(-1, shadowOf(sounds).getResourcePlaybacks(R.raw.start_welcome).get(0).loop);
+		assertTrue(menu.thread.isAlive());
+	}
+
+	@Test
 	public void playStartsGameInLayout() {
 		tap(menu, 100, PLAY_Y);
 		assertSame(activity.layout1, shown());
