@@ -619,7 +619,7 @@ public class AdventureSky {
 		float v = -150;
 		float start_v = v;
 		private boolean controlFlag = true;
-		private boolean runFlag = true;
+		private volatile boolean runFlag = true;
 		/**
 		 * The skier thread is created in a field initializer declared after x and y. Because of
 		 * that order, this reads the initial y of 210.

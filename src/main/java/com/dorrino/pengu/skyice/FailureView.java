@@ -210,7 +210,7 @@ public class FailureView extends SurfaceView implements SurfaceHolder.Callback {
 	 */
 	class TutorialThread extends Thread {
 		private int span = 500;
-		private boolean flag = false;
+		private volatile boolean flag = false;
 		private SurfaceHolder surfaceHolder;
 		private FailureView fialureView;
 

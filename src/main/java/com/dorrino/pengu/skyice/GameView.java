@@ -330,7 +330,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	/*********** GameBackgroundDrawThread----GameBackgroundDrawThread----GameBackgroundDrawThread----**************/
 	
 	class GameBackgroundDrawThread extends Thread{
-		private boolean runFlag=true;
+		private volatile boolean runFlag=true;
 		GameView gameview;
 		SurfaceHolder holder;
 		
@@ -373,7 +373,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	/************************ LogicThread-----LogicThread----LogicThread ************************************/
 	
 	class LogicThread extends Thread{
-		private boolean runFlag=true;
+		private volatile boolean runFlag=true;
 		int tempX=0;
 		int tempY=0;
 		/**

@@ -200,6 +200,7 @@ public class Group {
 				collist.add(tempObj);   				//在团的list里添加对象	
 				distance[i]=Integer.parseInt(sub[1]);
 	        }    
+	        br.close();
 		}catch(NumberFormatException e1){
 			e1.printStackTrace();
         }catch(IOException e2){

@@ -209,7 +209,7 @@ public class WelcomView extends SurfaceView implements SurfaceHolder.Callback{
 		private int span=500;
 		private SurfaceHolder surfaceHolder;
 		private WelcomView welcomView;
-		private boolean flag= false;
+		private volatile boolean flag= false;
 		
 		public TutorialThread(SurfaceHolder holder, WelcomView panel) {
 			surfaceHolder = holder;
