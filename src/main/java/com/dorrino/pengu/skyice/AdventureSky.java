@@ -20,12 +20,12 @@ public class AdventureSky {
 	private Bitmap bitmap_circle;
 	private Bitmap bitmap_tail;
 	private GameView gameView = null;
-	private int x = 160;
+	private int x = Constants.ORG_X;
 	/**
 	 * 210 is the ground line. The jump thread lands the skier back on exactly this value, and
 	 * getMap's jump frames are chosen from y relative to it.
 	 */
-	private int y = 210;
+	private int y = Constants.ORG_Y;
 	public boolean rejump_flag = false;
 	private int r = 18;
 
@@ -502,8 +502,8 @@ public class AdventureSky {
 		skierThread.startY = y;
 		rejump_flag = true;
 		// -150 px/s, where negative means upward. start_v records the sign the peak check tests.
-		skierThread.start_v = -150;
-		skierThread.v = -150;
+		skierThread.start_v = -Constants.JUMP_V;
+		skierThread.v = -Constants.JUMP_V;
 
 	}
 
@@ -564,7 +564,7 @@ public class AdventureSky {
 		}
 
 		else if (jumpFlag && !accelerate_flag && !snow_col_flag && !tree_col_flag) {
-			float k = ((y / 210f) * 3);
+			float k = y / (float) Constants.ORG_Y * 3;
 			// Frames 0..2 go with v ≤ 0 (rising) and frames 3..5 with v ≥ 0 (falling). Branches
 			// are tested in order, so on a shared boundary the earlier one wins. If none matches,
 			// the normal sprite is kept.
@@ -616,7 +616,7 @@ public class AdventureSky {
 	 * y, timeY, jumpFlag and rejump_flag of the outer object.
 	 */
 	class SkierThread extends Thread {
-		float v = -150;
+		float v = -Constants.JUMP_V;
 		float start_v = v;
 		private boolean controlFlag = true;
 		private volatile boolean runFlag = true;
@@ -662,11 +662,11 @@ public class AdventureSky {
 						// 0.93 s at 150 px/s. After a rejump at y 100 the y < 10 limit is hit
 						// first. Before falling, it restarts the clock and the start point at the
 						// peak.
-						if (start_v < 0 && ((y < 10) || startY - y >= 140)) {
+						if (start_v < 0 && ((y < Constants.JUMP_Y_TOP) || startY - y >= Constants.JUMP_HEIGHT)) {
 							timeY = System.nanoTime();
 							// The fall speed matches the rise speed, so a full jump from the
 							// ground takes about 0.93 s up and the same down.
-							v = 150;
+							v = Constants.JUMP_V;
 							start_v = v;
 							startY = y;
 						}
@@ -674,9 +674,9 @@ public class AdventureSky {
 						// landing. y snaps to exactly 210 and v goes back to -150, which leaves
 						// jump() ready for the next jump. Both jump flags are cleared, and the
 						// landing sound plays once.
-						if (y >= 210 && v > 0) {
-							v = -150;
-							y = 210;
+						if (y >= Constants.ORG_Y && v > 0) {
+							v = -Constants.JUMP_V;
+							y = Constants.ORG_Y;
 							startY = y;
 							start_v = v;
 							jumpFlag = false;

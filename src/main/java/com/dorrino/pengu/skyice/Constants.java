@@ -17,7 +17,7 @@ public class Constants {
 	public static final int JUMP_Y_TOP = 10;
 	public static final int IDOL_DISTANCE = 10;
 	public static final float JUMP_V = 150;
-	public static final double JUMP_TIME = 1.8666666746139526;
+	public static final double JUMP_TIME = 2 * JUMP_HEIGHT / JUMP_V;
 	/**
 	 * Message codes are the Message.what values that ControlActivity's handler switches on, so
 	 * they must stay distinct.

@@ -145,14 +145,14 @@ public class FailureView extends SurfaceView implements SurfaceHolder.Callback {
 		canvas.drawBitmap(fail_background, null, dest, paint);
 		
 		if (isback == true) {
-			canvas.drawBitmap(back1, 440, 300, null);
+			canvas.drawBitmap(back1, 440, Constants.FAIL_Y, null);
 		} else
-			canvas.drawBitmap(back2, 440, 300, null);
+			canvas.drawBitmap(back2, 440, Constants.FAIL_Y, null);
 
 		if (isRestart == true) {
-			canvas.drawBitmap(restart2, 40, 300, null);
+			canvas.drawBitmap(restart2, Constants.FAIL_X, Constants.FAIL_Y, null);
 		} else
-			canvas.drawBitmap(restart1, 40, 300, null);
+			canvas.drawBitmap(restart1, Constants.FAIL_X, Constants.FAIL_Y, null);
 
 		canvas.drawBitmap(bitmap_number_array[number1], 500, 200, null);
 		canvas.drawBitmap(bitmap_number_array[number2], 550, 200, null);

@@ -409,7 +409,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 			else if(skier.isAccelerate_flag())
 			{stepx=280;}
 			else
-			{stepx=200;}		
+			{stepx=Constants.SKIER_V_X;}		
 			return stepx;
 		}
 		public int getStepY(){
@@ -419,7 +419,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 			else if(skier.isAccelerate_flag())
 			{stepy=70;}
 			else
-			{stepy=50;}		
+			{stepy=Constants.SKIER_V_Y;}		
 			return stepy;
 		}
 		
@@ -440,8 +440,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 					}
 					/**1-1. Move the background by 100/1000 of the current step */
 						
-					backgroundX=backgroundX-getStepX()*100/1000;
-					backgroundY=backgroundY-getStepY()*100/1000;
+					backgroundX=backgroundX-getStepX()*Constants.SPAN/1000;
+					backgroundY=backgroundY-getStepY()*Constants.SPAN/1000;
 					// Once the rest of the background no longer covers the screen in both
 					// directions, it jumps back to the origin so the scrolling repeats.
 					if(dm.widthPixels-backgroundX>=background.getWidth()&&dm.heightPixels-backgroundY>=background.getHeight())
@@ -504,7 +504,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 									skier.setLife(false);
 									c.getCollision().setLife(false);
 									Timer snow_col_timer=new Timer();
-									snow_col_timer.schedule(new GameoverTask(), 1500);
+									snow_col_timer.schedule(new GameoverTask(), Constants.SNOW_COL_TIME);
 								}
 								break;
 							}
@@ -522,7 +522,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 									Timer tree_col_timer=new Timer();
 									// A tree hit waits 3 s before game over, twice as long as a
 									// snowdrift.
-									tree_col_timer.schedule(new GameoverTask(), 3000);
+									tree_col_timer.schedule(new GameoverTask(), Constants.TREE_COL_TIME);
 								}
 								break;
 							}
@@ -533,7 +533,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 								Timer t=new Timer();
 								// Acceleration lasts 2 s; while it is on, the steps are 280/70
 								// instead of 200/50.
-								t.schedule(new AcceleratedTask(), 2000);
+								t.schedule(new AcceleratedTask(), Constants.ACCELERATOR_TIME);
 								break;
 							}
 							case 4:{
@@ -553,7 +553,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 									skier.setFly_flag(true);
 									soundPool.play(loadId_fly, currentVol, currentVol, 1, 0, 1.0f);
 									Timer t1=new Timer();
-									t1.schedule(new FlightTask(), 5000);
+									t1.schedule(new FlightTask(), Constants.FLIGHT_TIME);
 								}
 								break;
 							}
@@ -564,7 +564,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 								isBonusOn=true;
 								Timer t6=new Timer();
 								// The "+" indicator shown in onDraw is hidden again after 1 s.
-								t6.schedule(new BonusTask(), 1000);
+								t6.schedule(new BonusTask(), Constants.BONUS_TIME);
 								break;
 							}
 							}
@@ -577,7 +577,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 					 */
 					if(group==null||group.isGroupend()){
 						idolDistance=idolDistance+1;
-						if(idolDistance==10){
+						if(idolDistance==Constants.IDOL_DISTANCE){
 							group=new Group(GameView.this,level);
 							// Asks the JVM to collect garbage after the previous group has been
 							// replaced.
@@ -592,7 +592,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 					}
 				}
 				try{
-					sleep(100);
+					sleep(Constants.SPAN);
 				}catch(Exception  e){
 					e.printStackTrace();
 					Log.d("Gameview_tread_Exception", "error");
@@ -607,7 +607,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 				// Resets life before reporting, so the skier is alive again for the next round;
 				// the message has code 1 and carries the score under "score".
 				skier.setLife(true);
-				Message msg=activity.myHandler.obtainMessage(1);
+				Message msg=activity.myHandler.obtainMessage(Constants.MSG_GMAE_OVER);
 				Bundle bundle=new Bundle();
 				bundle.putInt("score",skier.getScore());
 				msg.setData(bundle);
@@ -629,7 +629,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 				skier.setScore(skier.getScore()+30);
 				skier.setFly_flag(false);
 				skier.setFly_count(0);
-				skier.setY(210);
+				skier.setY(Constants.ORG_Y);
 			}
 		}
 		

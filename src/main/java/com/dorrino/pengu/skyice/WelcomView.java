@@ -101,24 +101,24 @@ public class WelcomView extends SurfaceView implements SurfaceHolder.Callback{
     	// 150, 250, 330 and 410, matching the touch bands in onTouchEvent.
     	canvas.drawBitmap(wel_background,0,0,null);
     	if(isExit){
-    		canvas.drawBitmap(exit2, 50, 330, null);
+    		canvas.drawBitmap(exit2, Constants.WEL_X, 330, null);
     	}else{
-    		canvas.drawBitmap(exit1, 50, 330, null);
+    		canvas.drawBitmap(exit1, Constants.WEL_X, 330, null);
     	}
 		if(isAbout){
-			canvas.drawBitmap(about2, 50, 250, null);
+			canvas.drawBitmap(about2, Constants.WEL_X, 250, null);
 		}else{
-			canvas.drawBitmap(about1, 50, 250, null);
+			canvas.drawBitmap(about1, Constants.WEL_X, 250, null);
 		}		
     	if(isPlay){
-    		canvas.drawBitmap(play2, 50, 150, null);
+    		canvas.drawBitmap(play2, Constants.WEL_X, Constants.WEL_Y, null);
     	}else{
-    		canvas.drawBitmap(play1, 50, 150, null);
+    		canvas.drawBitmap(play1, Constants.WEL_X, Constants.WEL_Y, null);
     	}
     	if(activity.isMusicOn){
-    		canvas.drawBitmap(musicON, 50, 410, null);
+    		canvas.drawBitmap(musicON, Constants.WEL_X, 410, null);
     	}else{
-    		canvas.drawBitmap(musicOFF, 50, 410, null);
+    		canvas.drawBitmap(musicOFF, Constants.WEL_X, 410, null);
     	}
     }
  	@Override      /*******如果surface的大小或格式更改时调用*********/
@@ -164,8 +164,8 @@ public class WelcomView extends SurfaceView implements SurfaceHolder.Callback{
 			// Buttons only respond for x strictly between 50 and 270. On press, the y bands are:
 			// play 150-230, about 230-310, exit 310-390 and music 390-470. At y=390 exactly, exit
 			// matches first.
-			if((event.getX()>50&&event.getX()<270)){
-				if((event.getY()>=150&&event.getY()<=230)){
+			if((event.getX()>Constants.WEL_X&&event.getX()<270)){
+				if((event.getY()>=Constants.WEL_Y&&event.getY()<=230)){
 					isPlay=true;
 				}else if(event.getY()>230&&event.getY()<=310){
 					isAbout=true;
@@ -179,18 +179,18 @@ public class WelcomView extends SurfaceView implements SurfaceHolder.Callback{
 		}
 		//弹起
 		else if(event.getAction()==MotionEvent.ACTION_UP){
-			if((event.getX()>50&&event.getX()<270)){
-				if((event.getY()>150&&event.getY()<230)){
+			if((event.getX()>Constants.WEL_X&&event.getX()<270)){
+				if((event.getY()>Constants.WEL_Y&&event.getY()<230)){
 					isPlay=false;
-					Message msg=activity.myHandler.obtainMessage(4);
+					Message msg=activity.myHandler.obtainMessage(Constants.MSG_PLAY);
 					activity.myHandler.sendMessage(msg);
 				}else if(event.getY()>=230&&event.getY()<=310){
 					isAbout=false;
-					Message msg=activity.myHandler.obtainMessage(6);
+					Message msg=activity.myHandler.obtainMessage(Constants.MSG_ABOUT);
 					activity.myHandler.sendMessage(msg);				
 				}else if(event.getY()>=310&&event.getY()<=390){
 					isExit=false;							
-					Message msg=activity.myHandler.obtainMessage(5);
+					Message msg=activity.myHandler.obtainMessage(Constants.MSG_EXIT);
 					activity.myHandler.sendMessage(msg);							
 				}else if(event.getY()>=390){
 					//音乐开关已在按下时切换

@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.util.Log;
 
 import com.dorrino.pengu.skyice.AdventureSky;
+import com.dorrino.pengu.skyice.Constants;
 import com.dorrino.pengu.skyice.GameView;
 
 public class Bonus extends Collision {
@@ -24,10 +25,10 @@ public class Bonus extends Collision {
 	}
 
 	public int collision(AdventureSky skier) { // 碰撞检测
-		int l_x = (skier.getX() + skier.getR()) - (this.x + 15);
-		int l_y = (skier.getY() + skier.getR()) - (this.y + 15);
+		int l_x = (skier.getX() + skier.getR()) - (this.x + Constants.BONUS_R);
+		int l_y = (skier.getY() + skier.getR()) - (this.y + Constants.BONUS_R);
 		// A hit within R + 15 of the centre (x+15, y+15) returns 6.
-		if (((int) Math.sqrt(l_x * l_x + l_y * l_y)) <= skier.getR() + 15) {
+		if (((int) Math.sqrt(l_x * l_x + l_y * l_y)) <= skier.getR() + Constants.BONUS_R) {
 			return 6;
 		}
 

@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.util.Log;
 
 import com.dorrino.pengu.skyice.AdventureSky;
+import com.dorrino.pengu.skyice.Constants;
 import com.dorrino.pengu.skyice.GameView;
 
 public class Flighter extends Collision{
@@ -18,10 +19,10 @@ public class Flighter extends Collision{
 	}
 	
 	public int collision(AdventureSky skier) {//碰撞检测
-		int l_x = (skier.getX() + skier.getR()) - (this.x + 15);
-		int l_y = (skier.getY() + skier.getR()) - (this.y + 15);
+		int l_x = (skier.getX() + skier.getR()) - (this.x + Constants.BONUS_R);
+		int l_y = (skier.getY() + skier.getR()) - (this.y + Constants.BONUS_R);
 		// Centres are (x+R, y+R) and (x+15, y+15); a hit within R + 15 returns 5.
-		if (((int) Math.sqrt(l_x * l_x + l_y * l_y)) <= skier.getR() + 15) {
+		if (((int) Math.sqrt(l_x * l_x + l_y * l_y)) <= skier.getR() + Constants.BONUS_R) {
 			return 5;
 		}	
 		

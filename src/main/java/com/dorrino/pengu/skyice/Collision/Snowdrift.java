@@ -214,13 +214,13 @@ public class Snowdrift extends Collision {
 		// A jumping skier never hits the drift.
 		if (!skier.isJumpFlag()) {
 			int l_x = (skier.getX() + skier.getR())
-					- ((this.x) + 25);
+					- ((this.x) + Constants.SNOW_R);
 			int l_y = (skier.getY() + skier.getR())
-					- ((this.y) + 25);
-			// Centres are (x+R, y+R) and (x+25, y+25). With R = 20, a distance of 45 hits (45 ≤
-			// 45), and since sqrt is truncated, 45.9 also hits. Returns 1.
+					- ((this.y) + Constants.SNOW_R);
+			// Centres are (x+R, y+R) and (x+25, y+25). With R = 18, a distance of 43 hits (43 ≤
+			// 43), and since sqrt is truncated, 43.9 also hits. Returns 1.
 			if (((int) Math.sqrt(l_x * l_x + l_y * l_y)) <= skier
-					.getR() + 25) {
+					.getR() + Constants.SNOW_R) {
 				return 1;
 			}
 		}

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.dorrino.pengu.R;
 import com.dorrino.pengu.skyice.AdventureSky;
+import com.dorrino.pengu.skyice.Constants;
 import com.dorrino.pengu.skyice.GameView;
 
 public class Tree extends Collision {
@@ -43,12 +44,12 @@ public class Tree extends Collision {
 		// No hit while the skier is jumping.
 		if (!skier.isJumpFlag()) {  //不跳即可
 			int l_x = (skier.getX() + skier.getR())
-					- (this.x + 30);
+					- (this.x + Constants.TREE_R);
 			int l_y = (skier.getY() + skier.getR())
-					- (this.y + 30);
+					- (this.y + Constants.TREE_R);
 			// A hit within R + 30 of the tree centre (x+30, y+30) returns 2.
 			if (((int) Math.sqrt(l_x * l_x + l_y * l_y)) <= skier.getR()
-					+ 30) {
+					+ Constants.TREE_R) {
 				return 2;
 			}
 		}
