@@ -16,7 +16,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.dorrino.pengu.R;
-import com.dorrino.pengu.skyice.Collision.Bonus;
 import com.dorrino.pengu.skyice.Collision.ColContent;
 import com.dorrino.pengu.skyice.Collision.Snowdrift;
 import com.dorrino.pengu.skyice.Collision.Tree;
@@ -96,7 +95,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		setKeepScreenOn(true);//keep screen on
 		setFocusable(true);
-		skier = new AdventureSky(GameView.this);
+		skier = new AdventureSky(this);
 		initBitmap();
 		initSound();
 	}
@@ -374,8 +373,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	
 	class LogicThread extends Thread{
 		private volatile boolean runFlag=true;
-		int tempX=0;
-		int tempY=0;
 		/**
 		 * c: result of the last collision check; its code tells what was hit
 		 *    (1 snowdrift, 2 tree, 3 accelerator, 4 protection, 5 flight bonus, 6 score bonus).
@@ -560,7 +557,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 							case 6:{
 								soundPool.play(loadId_hit_effect, currentVol, currentVol, 1, 0, 1.0f);
 								skier.setScore(skier.getScore()+20);
-								((Bonus) c.getCollision()).setLife(false);
+								c.getCollision().setLife(false);
 								isBonusOn=true;
 								Timer t6=new Timer();
 								// The "+" indicator shown in onDraw is hidden again after 1 s.

@@ -117,7 +117,7 @@ public class Group {
     	for(int i=0;i<size;i++){
     		if(distance[i]==gvdis){
     			collist.get(i).setLife(true);
-    			Log.d("Group_setLife",String.valueOf(collist.get(i).getClass().getName())+" live");
+    			Log.d("Group_setLife",collist.get(i).getClass().getName()+" live");
     		}
     	}    	
     }

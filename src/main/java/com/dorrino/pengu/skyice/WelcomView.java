@@ -52,7 +52,7 @@ public class WelcomView extends SurfaceView implements SurfaceHolder.Callback{
 	public WelcomView(ControlActivity con){
 		super(con);	
 		con.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		activity=(ControlActivity) con;  	
+		activity=con;  	
 		getHolder().addCallback(this);
 		initBitmap();				 				/*******初始化资源*******/
 		initSound();								/*******初始化声音******/	
@@ -173,7 +173,7 @@ public class WelcomView extends SurfaceView implements SurfaceHolder.Callback{
 					isExit=true;
 				}else if(event.getY()>=390&&event.getY()<=470){
 					// Music toggles on press rather than release, so each tap flips it once.
-					activity.isMusicOn=activity.isMusicOn?false:true;
+					activity.isMusicOn=!activity.isMusicOn;
 				}				
 			}	
 		}
