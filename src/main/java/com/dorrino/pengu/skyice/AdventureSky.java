@@ -37,7 +37,7 @@ public class AdventureSky {
 	private int distance = 0;
 	public SkierThread skierThread = new SkierThread();
 	private boolean snow_col_flag = false;
-	private int sonw_col_count = 0;
+	private int snow_col_count = 0;
 	private boolean jumpFlag = false;
 	private boolean isprotected = false;
 	private boolean fly_flag = false;
@@ -590,10 +590,10 @@ public class AdventureSky {
 			// Each frame shows for two calls. The counter goes 0..8, so the index stays within
 			// 0..4 of the five loaded snow frames. Reaching 9 pulls it back to 8, so the last
 			// frame is held for as long as the flag stays set.
-			bitmap = bitmap_snow_col[sonw_col_count / 2];
-			sonw_col_count++;
-			if (sonw_col_count == 9) {
-				sonw_col_count = 8;
+			bitmap = bitmap_snow_col[snow_col_count / 2];
+			snow_col_count++;
+			if (snow_col_count == 9) {
+				snow_col_count = 8;
 			}
 		} else if (tree_col_flag) {
 			// Uses the same pacing and 0..8 cap as the snow counter. The index therefore never

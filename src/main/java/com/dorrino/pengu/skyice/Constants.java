@@ -12,17 +12,17 @@ public class Constants {
 	public static final int FLIGHT_TIME = 5000;
 	public static final int BONUS_V_X = 300;
 	public static final int BONUS_V_Y = 75;
-	public static final int SKIER_FLY_HIGHT = 240;
+	public static final int SKIER_FLY_HEIGHT = 240;
 	public static final float JUMP_HEIGHT = 140;
 	public static final int JUMP_Y_TOP = 10;
-	public static final int IDOL_DISTANCE = 10;
+	public static final int IDLE_DISTANCE = 10;
 	public static final float JUMP_V = 150;
 	public static final double JUMP_TIME = 2 * JUMP_HEIGHT / JUMP_V;
 	/**
 	 * Message codes are the Message.what values that ControlActivity's handler switches on, so
 	 * they must stay distinct.
 	 */
-	public static final int MSG_GMAE_OVER = 1;
+	public static final int MSG_GAME_OVER = 1;
 	public static final int MSG_AGAIN = 2;
 	public static final int MSG_BACK = 3;
 	public static final int MSG_PLAY = 4;

@@ -99,7 +99,7 @@ public class ControlActivity extends Activity {
 				super.handleMessage(msg);
 				// Stops all three game loops before dropping the game view, then shows FailureView
 				// with the message's "score" extra.
-				if (msg.what == Constants.MSG_GMAE_OVER) {
+				if (msg.what == Constants.MSG_GAME_OVER) {
 					if (gameview != null) {
 						gameview.gamebackgrounddrawthread.setFlag(false);
 						gameview.logicthread.setFlag(false);

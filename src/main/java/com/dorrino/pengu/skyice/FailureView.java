@@ -212,11 +212,11 @@ public class FailureView extends SurfaceView implements SurfaceHolder.Callback {
 		private int span = 500;
 		private volatile boolean flag = false;
 		private SurfaceHolder surfaceHolder;
-		private FailureView fialureView;
+		private FailureView failureView;
 
-		public TutorialThread(SurfaceHolder surfaceHolder, FailureView fialView) {
+		public TutorialThread(SurfaceHolder surfaceHolder, FailureView failureView) {
 			this.surfaceHolder = surfaceHolder;
-			this.fialureView = fialView;
+			this.failureView = failureView;
 		}
 
 		public void setFlag(boolean flag) {
@@ -235,7 +235,7 @@ public class FailureView extends SurfaceView implements SurfaceHolder.Callback {
 					currentVol = audioManager
 							.getStreamVolume(AudioManager.STREAM_MUSIC);
 					synchronized (surfaceHolder) {
-						fialureView.onDraw(c);
+						failureView.onDraw(c);
 					}
 				} finally {
 					if (c != null) {

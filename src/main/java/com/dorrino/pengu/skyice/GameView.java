@@ -56,7 +56,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	private int level=1;
 	private int iniDistance=0;//distance at the start of the current group
 	private int currDistance=0;//distance record in current group
-	private int idolDistance=0;//ticks since the last group ended
+	private int idleDistance=0;//ticks since the last group ended
 	private DisplayMetrics dm;
 	private boolean isPaused;//if the game is in pause
 	private boolean isMusicWaiting;//if the background music waits for its sample to load
@@ -573,13 +573,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 					 *  and then start a new group for the current level.
 					 */
 					if(group==null||group.isGroupend()){
-						idolDistance=idolDistance+1;
-						if(idolDistance==Constants.IDOL_DISTANCE){
+						idleDistance=idleDistance+1;
+						if(idleDistance==Constants.IDLE_DISTANCE){
 							group=new Group(GameView.this,level);
 							// Asks the JVM to collect garbage after the previous group has been
 							// replaced.
 							System.gc();
-							idolDistance=0;
+							idleDistance=0;
 							iniDistance=skier.getDistance();
 							currDistance=0;
 						}
@@ -604,7 +604,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 				// Resets life before reporting, so the skier is alive again for the next round;
 				// the message has code 1 and carries the score under "score".
 				skier.setLife(true);
-				Message msg=activity.myHandler.obtainMessage(Constants.MSG_GMAE_OVER);
+				Message msg=activity.myHandler.obtainMessage(Constants.MSG_GAME_OVER);
 				Bundle bundle=new Bundle();
 				bundle.putInt("score",skier.getScore());
 				msg.setData(bundle);

@@ -61,7 +61,7 @@ public class GameTest extends AppTest {
 
 	/** Ends the game as GameoverTask does, with the score in the message. */
 	private FailureView gameOver(int score) {
-		Message msg = activity.myHandler.obtainMessage(Constants.MSG_GMAE_OVER);
+		Message msg = activity.myHandler.obtainMessage(Constants.MSG_GAME_OVER);
 		Bundle bundle = new Bundle();
 		bundle.putInt("score", score);
 		msg.setData(bundle);

@@ -85,7 +85,7 @@ public class GroupTest extends AppTest {
 		waitFor("the skier hits it", () -> !skier.isLife());
 		long hit = System.currentTimeMillis();
 		assertFalse(obstacle.isLife());
-		waitFor("game over is posted", () -> activity.myHandler.hasMessages(Constants.MSG_GMAE_OVER));
+		waitFor("game over is posted", () -> activity.myHandler.hasMessages(Constants.MSG_GAME_OVER));
 		long now = System.currentTimeMillis();
 		assertTrue("game over came after " + (now - hit) + " ms", now - sent >= millis && now - hit < millis + 1000);
 		idle();

@@ -124,7 +124,7 @@ public class MenuTest extends AppTest {
 			touch(menu, MotionEvent.ACTION_DOWN, point[0], point[1]);
 			touch(menu, MotionEvent.ACTION_UP, point[0], point[1]);
 		}
-		for (int what = Constants.MSG_GMAE_OVER; what <= Constants.MSG_ABOUT; what++) {
+		for (int what = Constants.MSG_GAME_OVER; what <= Constants.MSG_ABOUT; what++) {
 			assertFalse(activity.myHandler.hasMessages(what));
 		}
 		assertTrue(activity.isMusicOn);
